@@ -3,11 +3,11 @@ package com.sellefen.webcommons.persistence.dao;
 import com.sellefen.webcommons.persistence.bo.BaseObject;
 import com.sellefen.webcommons.persistence.dao.util.HibernateQueryHelper;
 import com.sellefen.webcommons.persistence.dao.util.RequestOptions;
-import com.trg.search.IMutableSearch;
-import com.trg.search.ISearch;
-import com.trg.search.Search;
-import com.trg.search.SearchResult;
-import com.trg.search.hibernate.HibernateSearchProcessor;
+import com.googlecode.genericdao.search.IMutableSearch;
+import com.googlecode.genericdao.search.ISearch;
+import com.googlecode.genericdao.search.Search;
+import com.googlecode.genericdao.search.SearchResult;
+import com.googlecode.genericdao.search.hibernate.HibernateSearchProcessor;
 
 import java.io.Serializable;
 import java.lang.reflect.ParameterizedType;

@@ -1,8 +1,8 @@
 package com.sellefen.webcommons.persistence.dao;
 
 import com.sellefen.webcommons.persistence.dao.util.RequestOptions;
-import com.trg.search.IMutableSearch;
-import com.trg.search.SearchResult;
+import com.googlecode.genericdao.search.IMutableSearch;
+import com.googlecode.genericdao.search.SearchResult;
 
 import java.io.Serializable;
 import java.util.List;
