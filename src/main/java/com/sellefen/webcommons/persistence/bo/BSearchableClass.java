@@ -55,9 +55,7 @@ public class BSearchableClass extends StringIdSearchableBaseObject {
 		{
 			this.cs = cs;
 		}
-		// Arrays.asList returns a fixed-size list, so a later addName throws
-		// UnsupportedOperationException.
-		this.names = Arrays.asList(names);
+		this.names = new ArrayList<UnitName>(Arrays.asList(names));
 		as = new HashSet<ASearchableClass>();
 	}
 
@@ -174,7 +172,7 @@ public class BSearchableClass extends StringIdSearchableBaseObject {
 	private String anOrderField;
 	private List<UnitName> names;
 	private Set<ASearchableClass> as;
-	private Set<CSearchableClass> cs;
+	private Set<CSearchableClass> cs = new HashSet<CSearchableClass>();
 
 	/**
 	 * Changes made only to this set are not persisted. depth=1 indexes A's own fields, like

@@ -29,8 +29,7 @@ public class CSearchableClass extends StringIdSearchableBaseObject {
 	}
 
 	public CSearchableClass(UnitName... names) {
-		// Arrays.asList gives a fixed-size list, so addName throws on an instance built this way.
-		this.names = Arrays.asList(names);
+		this.names = new ArrayList<UnitName>(Arrays.asList(names));
 	}
 
 	/*
