@@ -6,6 +6,7 @@ import java.util.Set;
 import javax.persistence.CascadeType;
 import javax.persistence.Entity;
 import javax.persistence.ManyToMany;
+import javax.persistence.NamedQuery;
 
 import org.apache.commons.lang.builder.EqualsBuilder;
 import org.apache.commons.lang.builder.HashCodeBuilder;
@@ -19,10 +20,12 @@ import org.hibernate.search.annotations.Store;
 
 /**
  * A Lucene index named ASearchableClass holds these entities, and aDao's full-text searches read
- * from it.
+ * from it. The named query ASearchableClass.findByName takes the parameter "name".
  */
 @Entity(name = "org.ow2.dragon.persistence.bo.test.ASearchableClass")
 @Indexed(index = "ASearchableClass")
+@NamedQuery(name = "ASearchableClass.findByName",
+		query = "from com.sellefen.webcommons.persistence.bo.ASearchableClass a where a.name = :name")
 public class ASearchableClass extends StringIdSearchableBaseObject {
 
 	private static final long serialVersionUID = -1852422429165120006L;
