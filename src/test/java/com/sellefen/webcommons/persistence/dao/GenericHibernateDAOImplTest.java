@@ -5,11 +5,18 @@ import com.sellefen.webcommons.persistence.bo.BSearchableClass;
 import com.sellefen.webcommons.persistence.bo.CSearchableClass;
 import com.sellefen.webcommons.persistence.bo.UnitName;
 import com.sellefen.webcommons.persistence.dao.util.RequestOptions;
+import com.googlecode.genericdao.search.Search;
+import com.googlecode.genericdao.search.SearchResult;
 
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import javax.annotation.Resource;
 
+import org.apache.lucene.queryParser.ParseException;
+import org.hibernate.NonUniqueResultException;
+import org.hibernate.search.FullTextSession;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -193,6 +200,196 @@ public class GenericHibernateDAOImplTest extends CommonDAOConfig
 			
 			assertEquals(1, result.size()) ;
 			assertEquals("b1", result.get(0).getAnOrderField()) ;
+		}
+	}
+
+	/**
+	 * An A with its own B, C and UnitNames, built through the varargs constructors and the add
+	 * methods, and sharing nothing with the other As.
+	 */
+	private static ASearchableClass createA(String name)
+	{
+		CSearchableClass c = new CSearchableClass(new UnitName(name + "-c", "v"));
+		c.addName(new UnitName(name + "-c2", "v"));
+		BSearchableClass b = new BSearchableClass(null, new UnitName(name + "-b", "v"));
+		b.addName(new UnitName(name + "-b2", "v"));
+		b.addC(c);
+		ASearchableClass a = new ASearchableClass();
+		a.setName(name);
+		a.setValue(name + "v");
+		a.addBClass(b);
+		a.addUnitName(new UnitName(name + "-a", "v"));
+		return a;
+	}
+
+	private void flushAndClear()
+	{
+		this.getHibernateSession().flush();
+		this.getHibernateSession().clear();
+	}
+
+	@Test
+	public void testSaveGetExistsAndRemove()
+	{
+		ASearchableClass a3 = aDao.save(createA("a3"));
+		ASearchableClass a4 = aDao.save(createA("a4"));
+		ASearchableClass a5 = aDao.save(createA("a5"));
+		flushAndClear();
+
+		// The cascade saved the B, the C with both names and the A's unit.
+		ASearchableClass loaded = aDao.get(a3.getId());
+		assertNotSame(a3, loaded);
+		assertEquals(a3, loaded);
+		CSearchableClass c = loaded.getBs().iterator().next().getCs().iterator().next();
+		assertEquals(Arrays.asList(new UnitName("a3-c", "v"), new UnitName("a3-c2", "v")), c.getNames());
+		assertEquals(new UnitName("a3-a", "v"), loaded.getUnits().iterator().next());
+		assertTrue(aDao.exists(a3.getId()));
+
+		aDao.remove("no-such-id");
+		aDao.remove(a3.getId());
+		aDao.remove(aDao.get(a4.getId()));
+		aDao.removeAll(Arrays.asList(aDao.get(a5.getId())));
+		flushAndClear();
+
+		assertFalse(aDao.exists(a3.getId()));
+		assertFalse(aDao.exists(a4.getId()));
+		assertEquals(Arrays.asList(a1, a2), aDao.getAll(new RequestOptions()));
+	}
+
+	@Test
+	public void testGetAllAndGetAllDistinct()
+	{
+		ASearchableClass copyOfA1 = new ASearchableClass();
+		copyOfA1.setName("a1");
+		copyOfA1.setValue("av1");
+		aDao.save(copyOfA1);
+
+		List<ASearchableClass> all = aDao.getAll();
+		assertEquals(3, all.size());
+		List<ASearchableClass> distinct = aDao.getAllDistinct();
+		assertEquals(2, distinct.size());
+		// Each kept A is the first of its equals in getAll, and getAll's order is kept.
+		for (ASearchableClass a : distinct) {
+			assertSame(all.get(all.indexOf(a)), a);
+		}
+		assertTrue(all.indexOf(distinct.get(0)) < all.indexOf(distinct.get(1)));
+
+		assertEquals(Arrays.asList(a2), aDao.getAll(Arrays.asList(a2.getId())));
+	}
+
+	@Test
+	public void testGetAllSortedAndPaged()
+	{
+		RequestOptions options = new RequestOptions();
+		options.setSortCriteria("name");
+		options.setSortAscendingly(false);
+		assertEquals(Arrays.asList(a2, a1), aDao.getAll(options));
+
+		options.setSortAscendingly(true);
+		List<String> ids = Arrays.asList(a1.getId(), a2.getId());
+		assertEquals(Arrays.asList(a1, a2), aDao.getAll(ids, options));
+
+		options.setFirstResult(1);
+		options.setMaxResults(1);
+		assertEquals(Arrays.asList(a2), aDao.getAll(options));
+		assertEquals(Arrays.asList(a2), aDao.getAll(ids, options));
+	}
+
+	@Test
+	public void testFindByNamedQuery()
+	{
+		List<ASearchableClass> result = aDao.findByNamedQuery("ASearchableClass.findByName",
+				Collections.<String, Object> singletonMap("name", "a2"));
+		assertEquals(Arrays.asList(a2), result);
+	}
+
+	@Test
+	public void testSearchCountAndSearchUnique()
+	{
+		// The DAO replaces the class the caller put on the search with its own.
+		Search byName = new Search(BSearchableClass.class).addFilterEqual("name", "a1");
+		assertEquals(Arrays.asList(a1), aDao.search(byName));
+		assertEquals(1, aDao.count(byName));
+		assertSame(a1, aDao.searchUnique(byName));
+
+		Search byValue = new Search().addFilterEqual("value", "av1").setMaxResults(1);
+		SearchResult<ASearchableClass> result = aDao.searchAndCount(byValue);
+		assertEquals(1, result.getResult().size());
+		assertEquals(2, result.getTotalCount());
+
+		try {
+			aDao.searchUnique(new Search().addFilterEqual("value", "av1"));
+			fail("two As match");
+		} catch (NonUniqueResultException e) {
+			// expected
+		}
+	}
+
+	@Test
+	public void testSearchEqualsAndSearchLike()
+	{
+		String[] properties = {"name", "value"};
+		assertEquals(Arrays.asList(a1), aDao.searchEquals(new String[] {"a1"}, properties, null));
+		assertEquals(Arrays.asList(a1), aDao.searchEquals(new String[] {"av1", "a1"}, properties, null));
+		assertTrue(aDao.searchEquals(new String[] {"a"}, properties, null).isEmpty());
+
+		// Each criterion must match one property: "2" is only in a2's name.
+		assertEquals(Arrays.asList(a2), aDao.searchLike(new String[] {"v1", "2"}, properties, null));
+
+		RequestOptions options = new RequestOptions();
+		options.setSortCriteria("name");
+		options.setSortAscendingly(false);
+		assertEquals(Arrays.asList(a2, a1), aDao.searchLike(new String[] {"a"}, properties, options));
+		options.setMaxResults(1);
+		assertEquals(Arrays.asList(a2), aDao.searchLike(new String[] {"a"}, properties, options));
+	}
+
+	@Test
+	public void testSearchLucenePagedWithoutSort() throws DAOLayerException
+	{
+		// Documents of earlier tests outlive their rollback, so the index is rebuilt from a1 and
+		// a2 alone.
+		FullTextSession fullTextSession = this.getFullTextSession();
+		fullTextSession.purgeAll(ASearchableClass.class);
+		fullTextSession.flushToIndexes();
+		fullTextSession.index(a1);
+		fullTextSession.index(a2);
+		fullTextSession.flushToIndexes();
+
+		String[] criteria = {"u1"};
+		String[] searchedProperties = {"bs.cs.names.name"};
+		RequestOptions options = new RequestOptions();
+		options.setMaxResults(1);
+		List<ASearchableClass> first = aDao.searchLucene(criteria, searchedProperties, options);
+		options.setFirstResult(1);
+		List<ASearchableClass> second = aDao.searchLucene(criteria, searchedProperties, options);
+
+		assertEquals(1, first.size());
+		assertEquals(1, second.size());
+		assertFalse(first.get(0).equals(second.get(0)));
+	}
+
+	@Test
+	public void testSearchLuceneRejectsEmptyAndUnparsableQueries()
+	{
+		String[] properties = {"name"};
+		try {
+			aDao.searchLucene(new String[0], properties);
+			fail("empty criteria");
+		} catch (DAOLayerException e) {
+			assertNull(e.getCause());
+		}
+		try {
+			aDao.searchLucene(new String[] {"a1"}, new String[0]);
+			fail("empty properties");
+		} catch (DAOLayerException e) {
+			assertNull(e.getCause());
+		}
+		try {
+			aDao.searchLucene(new String[] {"a1 AND ("}, properties);
+			fail("unparsable criterion");
+		} catch (DAOLayerException e) {
+			assertTrue(e.getCause() instanceof ParseException);
 		}
 	}
 }
