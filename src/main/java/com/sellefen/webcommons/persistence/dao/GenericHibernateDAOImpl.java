@@ -13,7 +13,6 @@ import java.io.Serializable;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Iterator;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -100,7 +99,7 @@ public class GenericHibernateDAOImpl<T extends BaseObject, PK extends Serializab
 	}
 
 	public List<T> getAll() throws RuntimeException {
-		return (List<T>) super.getHibernateTemplate().loadAll(type);
+		return super.getHibernateTemplate().loadAll(type);
 	}
 
 	public List<T> getAll(List<PK> ids) {
@@ -122,18 +121,15 @@ public class GenericHibernateDAOImpl<T extends BaseObject, PK extends Serializab
 	public List<T> getAllDistinct() throws RuntimeException {
 		// Duplicates are dropped by the entity's equals and hashCode, and first-seen order is
 		// kept.
-		Collection<T> result = new LinkedHashSet<T>(getAll());
-		return new ArrayList<T>(result);
+		return new ArrayList<T>(new LinkedHashSet<T>(getAll()));
 	}
 
 	public T get(PK id) throws RuntimeException {
-		T entity = (T) super.getHibernateTemplate().get(type, id);
-		return entity;
+		return super.getHibernateTemplate().get(type, id);
 	}
 
 	public boolean exists(PK id) throws RuntimeException {
-		T entity = (T) super.getHibernateTemplate().get(type, id);
-		return entity != null;
+		return super.getHibernateTemplate().get(type, id) != null;
 	}
 
 	/**
