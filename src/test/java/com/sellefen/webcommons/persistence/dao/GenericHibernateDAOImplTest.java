@@ -133,7 +133,7 @@ public class GenericHibernateDAOImplTest extends CommonDAOConfig
 	
 	
 	@Test
-	public void testSearchDeepOnAs2() throws DAOLayerException
+	public void testSearchDeepOnAsSingleCriterion() throws DAOLayerException
 	{
 		{
 			// a1 reaches u1 through b1 and c1, and a2 reaches it through b3 and c1, hence two
